@@ -101,7 +101,7 @@ import java.util.StringTokenizer;
 
 			statement =
 					database.compileStatement("UPDATE newspapers SET newspaper_order=newspaper_order-1 WHERE newspaper_order>=" + (oldpos + 1));
-			if (statement.executeUpdateDelete() < 1) return false;
+			if (statement.executeUpdateDelete() < 1 && oldpos < maxorder) return false;
 		} else {
 			if (maxorder == newpos) {
 				statement = 
@@ -151,6 +151,7 @@ import java.util.StringTokenizer;
 	@Override
 	public int delete(Uri uri, String key, String[] selectionArgs) {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
+		database = db;
 
 		key = escape(key);
 
@@ -422,6 +423,8 @@ import java.util.StringTokenizer;
 					if(counterMap == null || counterMap.get(key) == null) {
 						newspaper_lale_counter = 0;
 						newspaper_lale_order = 9999;
+						newspaper_lale_is_favorite = 0;
+						newspaper_lale_is_deleted = 0;
 
 					} else {
 						newspaper_lale_counter = counterMap.get(key);
@@ -728,6 +731,7 @@ import java.util.StringTokenizer;
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
 		int action = (Integer) values.get("action");
+		database = dbHelper.getWritableDatabase();
 		if (action == ACTION_TYPE_SWAP_U) {
 			int newspaper_order = (Integer) values.get("newspaper_order");
 			String key = (String) values.get("_id");
