@@ -620,6 +620,7 @@ import java.util.StringTokenizer;
 			while (st.hasMoreTokens()) {
 				String tmp = st.nextToken();
 				String[] tt = tmp.split("=", 2);
+				if (tt.length < 2) continue;
 				String column = tt[0];
 				String value = tt[1];
 
@@ -660,10 +661,10 @@ import java.util.StringTokenizer;
 			else {
 
 				columns += KEY_ADDEDBY + "," + KEY_IS_FAVORITE + "," + KEY_IS_DELETED;
-				values += "'" + APP + "'" + "," + 1 + "," + 0;
+				values += "'user'" + "," + 1 + "," + 0;
 				sql = "INSERT INTO newspapers (" + columns + ") VALUES (" + values + ")";
 
-				bankasi.put(KEY_ADDEDBY, APP);
+				bankasi.put(KEY_ADDEDBY, "user");
 				bankasi.put(KEY_COUNTER, 0);
 				bankasi.put(KEY_IS_FAVORITE, 1);
 				bankasi.put(KEY_IS_DELETED, 0);

@@ -244,6 +244,9 @@ public class NewspapersDbAdapterTest {
 		assertEquals("2", value("mine", "newspaper_order"));
 		assertEquals("1", value("mine", "newspaper_is_favorite"));
 		assertOrdersGapless();
+		assertEquals("user", value("mine", "newspaper_addedby"));
+		db.deleteNewspaper("mine");
+		assertFalse(db.hasNewspaper("mine"));
 
 		assertThrows(SQLException.class, () -> db.importNewspapers(activity,
 				new ArrayList<>(Arrays.asList("newspaper_key=bad,newspaper_name=Bad"))));
