@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
 
-@SuppressLint({"ParserError", "ParserError"}) public class NewspapersDbAdapter extends ContentProvider {
+@SuppressLint("ParserError") public class NewspapersDbAdapter extends ContentProvider {
 	public static final Uri baseUri = 
 			Uri.parse("content://com.fenvonex.uknewspapers.NewspaperProvider");
 	public static final Uri dbUri = 
@@ -66,7 +66,7 @@ import java.util.StringTokenizer;
 	}
 	public static int toInt(long value) {
 		int i = (int) value;
-		if ((long)i != value) {
+		if (i != value) {
 			throw new IllegalArgumentException(value + " cannot be cast to int without changing its value.");
 		}
 		return i;
@@ -232,7 +232,7 @@ import java.util.StringTokenizer;
 		Cursor c;
 
 		Log.d("GAZETELER_DEBUG", "fetchAllNewspapersWithType: " + type);
-		String mSort;
+		String sortOrder;
 
 		if (type.equals("all")) {
 			if (Newspaper.sortMode.equals("az")) {
@@ -260,19 +260,19 @@ import java.util.StringTokenizer;
 		}
 
 		if (Newspaper.sortMode.equals("az")) {
-			mSort = KEY_NEWSPAPERNAME + " COLLATE NOCASE";						
+			sortOrder = KEY_NEWSPAPERNAME + " COLLATE NOCASE";						
 		}
 		else if (Newspaper.sortMode.equals("usage")) {
-			mSort = KEY_COUNTER + " DESC, " + KEY_NEWSPAPERNAME + " COLLATE NOCASE";			
+			sortOrder = KEY_COUNTER + " DESC, " + KEY_NEWSPAPERNAME + " COLLATE NOCASE";			
 		}
 		else{
-			mSort = KEY_ORDER + ", " + KEY_NEWSPAPERNAME + " COLLATE NOCASE";
+			sortOrder = KEY_ORDER + ", " + KEY_NEWSPAPERNAME + " COLLATE NOCASE";
 		}
 
 		c = database.query(DATABASE_TABLE, new String[] {
 				KEY_ROWID, KEY_NAME, KEY_NEWSPAPERNAME, KEY_URL, KEY_WEBURL, 
 				KEY_TYPE, KEY_COUNTER, KEY_IS_FAVORITE, KEY_ORDER}, 
-				"newspaper_is_deleted!=? AND newspaper_type=?", new String[]{"1", type}, null, null, mSort);
+				"newspaper_is_deleted!=? AND newspaper_type=?", new String[]{"1", type}, null, null, sortOrder);
 
 
 		return c;
@@ -281,20 +281,20 @@ import java.util.StringTokenizer;
 	private static class NewspaperDbHelper extends SQLiteOpenHelper {
 
 
-		public static long insertNewspaper( SQLiteDatabase db, String lale_key, String newsName, String newsUrl, String webUrl, String newsType, String addedBy, int counter, int order, int favorite, int deleted) {
-			lale_key = escape(lale_key);
-			ContentValues bankasi = new ContentValues(); 
-			bankasi.put(KEY_NAME, lale_key);
-			bankasi.put(KEY_NEWSPAPERNAME, newsName);
-			bankasi.put(KEY_URL, newsUrl);
-			bankasi.put(KEY_WEBURL, webUrl);
-			bankasi.put(KEY_TYPE, newsType);
-			bankasi.put(KEY_ADDEDBY, addedBy);			
-			bankasi.put(KEY_COUNTER, counter);
-			bankasi.put(KEY_ORDER, order);
-			bankasi.put(KEY_IS_FAVORITE, favorite);
-			bankasi.put(KEY_IS_DELETED, deleted);
-			return db.insert(DATABASE_TABLE, null, bankasi);
+		public static long insertNewspaper( SQLiteDatabase db, String key, String newsName, String newsUrl, String webUrl, String newsType, String addedBy, int counter, int order, int favorite, int deleted) {
+			key = escape(key);
+			ContentValues newspaperValues = new ContentValues(); 
+			newspaperValues.put(KEY_NAME, key);
+			newspaperValues.put(KEY_NEWSPAPERNAME, newsName);
+			newspaperValues.put(KEY_URL, newsUrl);
+			newspaperValues.put(KEY_WEBURL, webUrl);
+			newspaperValues.put(KEY_TYPE, newsType);
+			newspaperValues.put(KEY_ADDEDBY, addedBy);			
+			newspaperValues.put(KEY_COUNTER, counter);
+			newspaperValues.put(KEY_ORDER, order);
+			newspaperValues.put(KEY_IS_FAVORITE, favorite);
+			newspaperValues.put(KEY_IS_DELETED, deleted);
+			return db.insert(DATABASE_TABLE, null, newspaperValues);
 		}
 
 
@@ -409,10 +409,10 @@ import java.util.StringTokenizer;
 				Map<String,Integer> counterMap, Map<String,Integer> orderMap,
 				Map<String,Integer> deletedMap, Map<String,Integer> favoriteMap)
 		{
-			int newspaper_lale_order = 1;
-			int newspaper_lale_counter = 0;
-			int newspaper_lale_is_favorite =0;
-			int newspaper_lale_is_deleted = 0;
+			int order = 1;
+			int counter = 0;
+			int favorite =0;
+			int deleted = 0;
 			try{
 				for (int i=0; i<newspaperRows.length;i++) {
 					String key = newspaperRows[i][0];
@@ -421,25 +421,25 @@ import java.util.StringTokenizer;
 					String webUrl = newspaperRows[i][3];
 					String newsType = newspaperRows[i][4];
 					if(counterMap == null || counterMap.get(key) == null) {
-						newspaper_lale_counter = 0;
-						newspaper_lale_order = 9999;
-						newspaper_lale_is_favorite = 0;
-						newspaper_lale_is_deleted = 0;
+						counter = 0;
+						order = 9999;
+						favorite = 0;
+						deleted = 0;
 
 					} else {
-						newspaper_lale_counter = counterMap.get(key);
-						newspaper_lale_order = orderMap.get(key);
-						newspaper_lale_is_favorite = favoriteMap.get(key);
-						newspaper_lale_is_deleted = deletedMap.get(key);
+						counter = counterMap.get(key);
+						order = orderMap.get(key);
+						favorite = favoriteMap.get(key);
+						deleted = deletedMap.get(key);
 					}
 
 					Log.d(TAG, "bulkInsert: " + key + "|" + name + "|" + newsUrl + "|" + webUrl + "|" + newsType
-							+ "|" + "app" + "|" + newspaper_lale_counter + "|" + newspaper_lale_is_favorite + "|" + newspaper_lale_is_deleted);
+							+ "|" + "app" + "|" + counter + "|" + favorite + "|" + deleted);
 
 					String releaseVersion = Build.VERSION.RELEASE;
 					if (releaseVersion.equals("4.2.1") && key.equals("sondakika")) continue;
 
-					insertNewspaper(db, key, name, newsUrl, webUrl, newsType, "app", newspaper_lale_counter, newspaper_lale_order, newspaper_lale_is_favorite, newspaper_lale_is_deleted);
+					insertNewspaper(db, key, name, newsUrl, webUrl, newsType, "app", counter, order, favorite, deleted);
 				}
 			} catch (Exception e) {e.printStackTrace();}
 		}
@@ -611,20 +611,19 @@ import java.util.StringTokenizer;
 			boolean wasDeleted = false;
 			boolean alreadyExists = false;
 			String sql = "UPDATE newspapers SET ";
-			ContentValues bankasi = new ContentValues(); 
+			ContentValues newspaperValues = new ContentValues(); 
 
 
 
 			StringTokenizer st = new StringTokenizer(lines.get(i), ",");
 			String columns = "",values = "";
 			while (st.hasMoreTokens()) {
-				String tmp = st.nextToken();
-				String[] tt = tmp.split("=", 2);
-				if (tt.length < 2) continue;
-				String column = tt[0];
-				String value = tt[1];
+				String[] pair = st.nextToken().split("=", 2);
+				if (pair.length < 2) continue;
+				String column = pair[0];
+				String value = pair[1];
 
-				bankasi.put(column, value);
+				newspaperValues.put(column, value);
 
 				if (column.equals("newspaper_key")) {
 					String key = value;
@@ -647,13 +646,13 @@ import java.util.StringTokenizer;
 			int actionType = 0;
 			if (!wasDeleted & alreadyExists) {
 
-				bankasi.put("newspaper_is_deleted", 0);
+				newspaperValues.put("newspaper_is_deleted", 0);
 				actionType = 3;
 
 			}
 			else if(alreadyExists & wasDeleted) {
-				bankasi.put("newspaper_is_deleted", 0);
-				bankasi.put("newspaper_order", 1);
+				newspaperValues.put("newspaper_is_deleted", 0);
+				newspaperValues.put("newspaper_order", 1);
 				actionType = 4;
 
 
@@ -664,18 +663,18 @@ import java.util.StringTokenizer;
 				values += "'user'" + "," + 1 + "," + 0;
 				sql = "INSERT INTO newspapers (" + columns + ") VALUES (" + values + ")";
 
-				bankasi.put(KEY_ADDEDBY, "user");
-				bankasi.put(KEY_COUNTER, 0);
-				bankasi.put(KEY_IS_FAVORITE, 1);
-				bankasi.put(KEY_IS_DELETED, 0);
-				bankasi.put(KEY_ORDER, 1);
+				newspaperValues.put(KEY_ADDEDBY, "user");
+				newspaperValues.put(KEY_COUNTER, 0);
+				newspaperValues.put(KEY_IS_FAVORITE, 1);
+				newspaperValues.put(KEY_IS_DELETED, 0);
+				newspaperValues.put(KEY_ORDER, 1);
 
-				activity.getContentResolver().insert(dbUri, bankasi);
+				activity.getContentResolver().insert(dbUri, newspaperValues);
 				continue;
 			}
 
-			bankasi.put("action", actionType);
-			activity.getContentResolver().update(dbUri, bankasi, where, whereArgs);
+			newspaperValues.put("action", actionType);
+			activity.getContentResolver().update(dbUri, newspaperValues, where, whereArgs);
 		}
 		imported = imported.trim();
 		if (imported.length() > 0) imported = imported.substring(0, imported.length() - 1);
@@ -734,14 +733,14 @@ import java.util.StringTokenizer;
 		int action = (Integer) values.get("action");
 		database = dbHelper.getWritableDatabase();
 		if (action == ACTION_TYPE_SWAP_U) {
-			int newspaper_order = (Integer) values.get("newspaper_order");
+			int order = (Integer) values.get("newspaper_order");
 			String key = (String) values.get("_id");
-			moveNewspaper(key, newspaper_order, 1);
+			moveNewspaper(key, order, 1);
 		}
 		else if(action == ACTION_TYPE_SWAP_D) {
-			int newspaper_order = (Integer) values.get("newspaper_order");
+			int order = (Integer) values.get("newspaper_order");
 			String key = (String) values.get("_id");
-			moveNewspaper(key, newspaper_order, 2);
+			moveNewspaper(key, order, 2);
 		}
 		else if(action == ACTION_TYPE_UPDATE) {
 			database = dbHelper.getReadableDatabase();
