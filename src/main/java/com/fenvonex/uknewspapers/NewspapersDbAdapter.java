@@ -77,11 +77,11 @@ import java.util.StringTokenizer;
 		int maxorder = getMaxOrder();
 
 		key = escape(key);
-		if (how == 1 && order > 1) {
+		if (how == ACTION_TYPE_SWAP_U && order > 1) {
 			database.execSQL("UPDATE newspapers SET newspaper_order=" + (order) + " WHERE newspaper_order=" + (order - 1) + " ");
 			database.execSQL("UPDATE newspapers SET newspaper_order=" + (order - 1) + " WHERE " + KEY_NAME + "=? ", new Object[]{key});
 		}
-		else if (how == 2 && order < maxorder){
+		else if (how == ACTION_TYPE_SWAP_D && order < maxorder){
 			database.execSQL("UPDATE newspapers SET newspaper_order=" + (order) + " WHERE newspaper_order=" + (order + 1) + " ");
 			database.execSQL("UPDATE newspapers SET newspaper_order=" + (order + 1) + " WHERE " + KEY_NAME + "=? ", new Object[]{key});
 		}
@@ -434,12 +434,12 @@ import java.util.StringTokenizer;
 					}
 
 					Log.d(TAG, "bulkInsert: " + key + "|" + name + "|" + newsUrl + "|" + webUrl + "|" + newsType
-							+ "|" + "app" + "|" + counter + "|" + favorite + "|" + deleted);
+							+ "|" + APP + "|" + counter + "|" + favorite + "|" + deleted);
 
 					String releaseVersion = Build.VERSION.RELEASE;
 					if (releaseVersion.equals("4.2.1") && key.equals("sondakika")) continue;
 
-					insertNewspaper(db, key, name, newsUrl, webUrl, newsType, "app", counter, order, favorite, deleted);
+					insertNewspaper(db, key, name, newsUrl, webUrl, newsType, APP, counter, order, favorite, deleted);
 				}
 			} catch (Exception e) {e.printStackTrace();}
 		}
@@ -646,14 +646,14 @@ import java.util.StringTokenizer;
 			int actionType = 0;
 			if (!wasDeleted & alreadyExists) {
 
-				newspaperValues.put("newspaper_is_deleted", 0);
-				actionType = 3;
+				newspaperValues.put(KEY_IS_DELETED, 0);
+				actionType = ACTION_TYPE_UPDATE;
 
 			}
 			else if(alreadyExists & wasDeleted) {
-				newspaperValues.put("newspaper_is_deleted", 0);
-				newspaperValues.put("newspaper_order", 1);
-				actionType = 4;
+				newspaperValues.put(KEY_IS_DELETED, 0);
+				newspaperValues.put(KEY_ORDER, 1);
+				actionType = ACTION_TYPE_UPDATE_INDEXED;
 
 
 			}
@@ -733,14 +733,14 @@ import java.util.StringTokenizer;
 		int action = (Integer) values.get("action");
 		database = dbHelper.getWritableDatabase();
 		if (action == ACTION_TYPE_SWAP_U) {
-			int order = (Integer) values.get("newspaper_order");
+			int order = (Integer) values.get(KEY_ORDER);
 			String key = (String) values.get("_id");
-			moveNewspaper(key, order, 1);
+			moveNewspaper(key, order, ACTION_TYPE_SWAP_U);
 		}
 		else if(action == ACTION_TYPE_SWAP_D) {
-			int order = (Integer) values.get("newspaper_order");
+			int order = (Integer) values.get(KEY_ORDER);
 			String key = (String) values.get("_id");
-			moveNewspaper(key, order, 2);
+			moveNewspaper(key, order, ACTION_TYPE_SWAP_D);
 		}
 		else if(action == ACTION_TYPE_UPDATE) {
 			database = dbHelper.getReadableDatabase();
